@@ -1,5 +1,9 @@
 package Zalrino.DataServer.Properties;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Properties;
+
 import javax.servlet.ServletContext;
 
 public class PropertiesManager { 
@@ -243,5 +247,57 @@ public class PropertiesManager {
 		application.setAttribute("IsLoadingCryptoProperties", "OK");	
 		application.setAttribute("CryptoProperties", cp);
 		return cp;							   				
+	}
+
+	/**
+	 *  Read a properties file of the properties folder
+	 * @param  strRealPath   properties folder
+	 * @param  strFileName   file name
+	 * @return Properties
+	 * @throws Exception
+	 */
+	static synchronized Properties fnReadPropertiesFile(String strRealPath, String strFileName) throws Exception {
+		Properties      prop = new Properties();
+		FileInputStream fis  = null;
+
+		try {
+			fis = new FileInputStream(strRealPath + "/" + strFileName);
+		} catch (Exception e) {
+			throw new Exception("can't find file - " + strFileName + " =>" + strRealPath + "/" + strFileName);
+		}
+
+		try {
+			prop.load(fis);
+		} catch (Exception e) {
+			throw new Exception("can't read file - " + strFileName);
+		} finally {
+			fis.close();
+		}
+		return prop;
+	}
+
+	/**
+	 *  Write a properties file of the properties folder
+	 * @param  strRealPath   properties folder
+	 * @param  strFileName   file name
+	 * @param  prop          Properties
+	 * @throws Exception
+	 */
+	static synchronized void fnWritePropertiesFile(String strRealPath, String strFileName, Properties prop) throws Exception {
+		FileOutputStream fos = null;
+
+		try {
+			fos = new FileOutputStream(strRealPath + "/" + strFileName, false);
+		} catch (Exception e) {
+			throw new Exception("can't find file - " + strFileName);
+		}
+
+		try {
+			prop.store(fos, "");
+		} catch (Exception e) {
+			throw new Exception("can't write file - " + strFileName);
+		} finally {
+			fos.close();
+		}
 	}
 }

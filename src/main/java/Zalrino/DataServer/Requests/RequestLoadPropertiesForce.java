@@ -1,0 +1,8 @@
+package Zalrino.DataServer.Requests;
+
+public class RequestLoadPropertiesForce extends Request {
+	
+	public RequestLoadPropertiesForce() {
+		m_nRequestID = enumRequestLoadPropertiesForce;
+	}
+}

@@ -1,0 +1,59 @@
+package Zalrino.DataServer.Requests;
+
+import Zalrino.DataServer.ETC.QueryTypeList;
+
+public class RequestShowDataCSV2 extends Request {
+	
+	/**
+	 * 	Member Fields
+	 */
+	private String m_strConnectionName = "";
+	private QueryTypeList m_qtlQueryTypeList = new QueryTypeList();
+	private int m_nOutputType = 0;
+	private String m_strOutputEncrypt = "";
+	private String m_strRebName = "";
+	
+	public RequestShowDataCSV2() {
+		m_nRequestID = enumRequestShowDataCSV2;
+	}
+	
+	public String fnGetConnectionName() {
+		return m_strConnectionName;
+	}
+	
+	public void fnSetConnectionName(String strConnectionName) {
+		m_strConnectionName = strConnectionName;
+	}
+	
+	public QueryTypeList fnGetQueryTypeList() {
+		return m_qtlQueryTypeList;
+	}
+	
+	public void fnSetQueryTypeList(QueryTypeList qtlQueryTypeList) {
+		m_qtlQueryTypeList = qtlQueryTypeList;
+	}
+	
+	public int fnGetOutputType() {
+		return m_nOutputType;
+	}
+	
+	public void fnSetOutputType(int nOutputType) {
+		m_nOutputType = nOutputType;
+	}
+	
+	public String fnGetOutputEncrypt() {
+		return m_strOutputEncrypt;
+	}
+	
+	public void fnSetOutputEncrypt(String strOutputEncrypt) {
+		m_strOutputEncrypt = strOutputEncrypt;
+	}
+	
+	public String fnGetRebName() {
+		return m_strRebName;
+	}
+	
+	public void fnSetRebName(String strRebName) {
+		m_strRebName = strRebName;
+	}
+}

@@ -1,0 +1,8 @@
+package Zalrino.DataServer.Requests;
+
+public class RequestShowServerInfo extends Request {
+	
+	public RequestShowServerInfo() {
+		m_nRequestID = enumRequestServerInfo;
+	}
+}
