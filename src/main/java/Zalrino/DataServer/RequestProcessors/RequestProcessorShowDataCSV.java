@@ -132,6 +132,7 @@ public class RequestProcessorShowDataCSV {
 				
 				if(req.fnGetOutputType() == 3 || req.fnGetOutputType() == 1)
 				{
+					vecFieldNameList.clear();
 					vecFieldInfoList = dataAccessor.fnGetRecordSetFieldInfoList();
 				
 					intFieldInfoMaxSize = vecFieldInfoList.size();

@@ -61,7 +61,6 @@ public class RequestProcessorShowDataCSV2 {
 			String sColSplit = RequestProcessorUtil.fnGetConnectionColSplit(req.fnGetConnectionName(), context);
 			clsDataAccessor.fnOpenDataConnection(vrConnParam);
 			Vector vrFieldInfoList = null;
-			rscnt = 0;
 			
 			// DB Field Decode Factory 정보를 Properties에서 읽어옴.
 	        try{
@@ -87,6 +86,7 @@ public class RequestProcessorShowDataCSV2 {
 
 				QueryType clsQueryType = req.fnGetQueryTypeList().fnGetQueryType(i);
 				nQType = clsQueryType.fnGetQueryType();
+				rscnt = 0;
 				
 				if(nQType == 1) {
 					// Remote Query Exe ************************************************
