@@ -53,12 +53,13 @@ public class JDBCDataAccessor implements IDataAccessable {
 	}
 	
 	public Vector fnGetTableInfoList() throws Exception {
-		Vector    vecResult = new Vector();
-		ResultSet rs        = fnGetMetaData().getTables(m_conConnection.getCatalog(), null, "%", new String[] {"TABLE", "VIEW"});
+		Vector    vecResult      = new Vector();
+		String    strOwnerColumn = fnIsSchemaOwner() ? "TABLE_SCHEM" : "TABLE_CAT";
+		ResultSet rs             = fnGetMetaData().getTables(m_conConnection.getCatalog(), null, "%", new String[] {"TABLE", "VIEW"});
 		
 		try {
 			while(rs.next()) {
-				vecResult.add(new TableInfo(fnGetOwner(rs, "TABLE_CAT", "TABLE_SCHEM"), rs.getString("TABLE_NAME"), rs.getString("TABLE_TYPE")));
+				vecResult.add(new TableInfo(rs.getString(strOwnerColumn), rs.getString("TABLE_NAME"), rs.getString("TABLE_TYPE")));
 			}
 		} finally {
 			rs.close();
@@ -68,7 +69,7 @@ public class JDBCDataAccessor implements IDataAccessable {
 	
 	public Vector fnGetFieldInfoListInTable(String strOwner, String strTableName) throws Exception {
 		Vector    vecResult = new Vector();
-		boolean   bSchema   = fnGetMetaData().supportsSchemasInTableDefinitions();
+		boolean   bSchema   = fnIsSchemaOwner();
 		ResultSet rs        = fnGetMetaData().getColumns(bSchema ? null : strOwner, bSchema ? strOwner : null, strTableName, "%");
 		
 		try {
@@ -97,9 +98,11 @@ public class JDBCDataAccessor implements IDataAccessable {
 	 * 	add the functions of a procedure or function list once by owner and name
 	 */
 	private void fnAddFunctionInfo(Vector vecResult, HashSet setNames, ResultSet rs, String strColumnPrefix) throws Exception {
+		String strOwnerColumn = strColumnPrefix + (fnIsSchemaOwner() ? "SCHEM" : "CAT");
+		
 		try {
 			while(rs.next()) {
-				String strOwner = fnGetOwner(rs, strColumnPrefix + "CAT", strColumnPrefix + "SCHEM");
+				String strOwner = rs.getString(strOwnerColumn);
 				String strName  = rs.getString(strColumnPrefix + "NAME");
 				
 				if(setNames.add(strOwner + "." + strName)) vecResult.add(new FunctionInfo(strOwner, strName));
@@ -111,7 +114,7 @@ public class JDBCDataAccessor implements IDataAccessable {
 	
 	public Vector fnGetParameterInfoListInFunction(String strOwner, String strFunctionName) throws Exception {
 		Vector    vecResult = new Vector();
-		boolean   bSchema   = fnGetMetaData().supportsSchemasInTableDefinitions();
+		boolean   bSchema   = fnIsSchemaOwner();
 		ResultSet rs        = fnGetMetaData().getProcedureColumns(bSchema ? null : strOwner, bSchema ? strOwner : null, strFunctionName, "%");
 		
 		try {
@@ -178,8 +181,9 @@ public class JDBCDataAccessor implements IDataAccessable {
 		if(!rs.next()) return null;
 		
 		Vector vecResult = new Vector();
+		int    nCount    = rs.getMetaData().getColumnCount();
 		
-		for(int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+		for(int i = 1; i <= nCount; i++) {
 			String strValue = rs.getString(i);
 			vecResult.add((strValue == null) ? "" : strValue);
 		}
@@ -211,10 +215,10 @@ public class JDBCDataAccessor implements IDataAccessable {
 	}
 	
 	/**
-	 * 	owner of a table or function: its schema, else its catalog
+	 * 	whether the owner of a table or function is its schema; else it is its catalog
 	 */
-	private String fnGetOwner(ResultSet rs, String strCatalogColumn, String strSchemaColumn) throws Exception {
-		return fnGetMetaData().supportsSchemasInTableDefinitions() ? rs.getString(strSchemaColumn) : rs.getString(strCatalogColumn);
+	private boolean fnIsSchemaOwner() throws Exception {
+		return fnGetMetaData().supportsSchemasInTableDefinitions();
 	}
 	
 	/**
