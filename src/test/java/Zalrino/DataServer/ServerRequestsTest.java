@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -79,7 +81,7 @@ class ServerRequestsTest {
 		server.append("RexDataServer.properties", "LogType=File", "LogPath=" + tempDir.toString().replace('\\', '/')).start();
 		server.call("RequestID", "1");
 		server.call("RequestID", "2", "ManagerPassword", "0001");
-		String log = java.nio.file.Files.readString(tempDir.resolve("DataServer.log"));
+		String log = Files.readString(tempDir.resolve("DataServer.log"));
 		assertTrue(log.matches("(?s)\\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\] \\[INFO\\]\r\n.*Request   : Show Version.*"), log);
 		assertTrue(log.contains("[ERROR]"), log);
 		assertTrue(log.contains("Parameter : RequestID=2&ManagerPassword=0001") || log.contains("Parameter : ManagerPassword=0001&RequestID=2"), log);
@@ -118,8 +120,14 @@ class ServerRequestsTest {
 		assertTrue(body.contains("<status use='0'><![CDATA[license expired]]></status>"), body);
 		assertTrue(body.contains("<value><![CDATA[Some Co]]></value>"), body);
 
-		server.append("License.properties", "IssueDate=2999-01-01", "ExpireDate=2999-12-31");
+		// a past date with a one-digit month, whose text sorts after today's
+		LocalDate yesterday = LocalDate.now().minusDays(1);
+		server.append("License.properties", "ExpireDate=" + yesterday.getYear() + "-" + Math.min(yesterday.getMonthValue(), 9) + "-1");
 		server.login();
+		server.call("RequestID", "13");
+		assertTrue(server.call("RequestID", "4").body.contains("<status use='0'><![CDATA[license expired]]></status>"));
+
+		server.append("License.properties", "IssueDate=2999-01-01", "ExpireDate=2999-12-31");
 		server.call("RequestID", "13");
 		assertTrue(server.call("RequestID", "4").body.contains("<status use='0'><![CDATA[license not yet valid]]></status>"));
 

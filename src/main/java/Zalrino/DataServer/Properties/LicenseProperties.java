@@ -58,20 +58,23 @@ public class LicenseProperties {
 	 */
 	public String fnCheck() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String           strToday = format.format(new Date());
+		Date             dtToday;
+		Date             dtIssueDate;
+		Date             dtExpireDate;
 		
 		if(m_strLicenseNo.trim().equals("")) return "no license";
 		
 		try {
 			format.setLenient(false);
-			format.parse(m_strIssueDate);
-			format.parse(m_strExpireDate);
+			dtToday      = format.parse(format.format(new Date()));
+			dtIssueDate  = format.parse(m_strIssueDate);
+			dtExpireDate = format.parse(m_strExpireDate);
 		} catch(Exception e) {
 			return "invalid license date";
 		}
 		
-		if(strToday.compareTo(m_strIssueDate) < 0) return "license not yet valid";
-		if(strToday.compareTo(m_strExpireDate) > 0) return "license expired";
+		if(dtToday.before(dtIssueDate)) return "license not yet valid";
+		if(dtToday.after(dtExpireDate)) return "license expired";
 		
 		return "";
 	}
