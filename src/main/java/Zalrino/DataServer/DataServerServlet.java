@@ -33,7 +33,7 @@ public class DataServerServlet extends HttpServlet {
 	
 	/**
 	 * 	set the properties path ({zalrino.properties.dir}, else {webapp root}/WEB-INF/Zalrino/conf/)
-	 * 	and the log writer of the server properties
+	 * 	and the log settings of the server properties
 	 */
 	public void init() throws ServletException {
 		String strPath = System.getProperty("zalrino.properties.dir");
@@ -46,11 +46,18 @@ public class DataServerServlet extends HttpServlet {
 		PropertiesManager.fnGetInstance().fnSetRealPath(strPath);
 		
 		try {
-			ServerProperties sp = PropertiesManager.fnGetInstance().fnLoadServerProperties(getServletContext());
-			LogWriter.fnGetInstance().fnSetLog(sp.fnGetLogType(), sp.fnGetLogPath());
+			fnSetLog();
 		} catch(Exception e) {
 			throw new ServletException(e.getMessage(), e);
 		}
+	}
+	
+	/**
+	 * 	give the log writer LogType and LogPath of the server properties held now (reloaded by request 13)
+	 */
+	private void fnSetLog() throws Exception {
+		ServerProperties sp = PropertiesManager.fnGetInstance().fnLoadServerProperties(getServletContext());
+		LogWriter.fnGetInstance().fnSetLog(sp.fnGetLogType(), sp.fnGetLogPath());
 	}
 	
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
@@ -67,6 +74,8 @@ public class DataServerServlet extends HttpServlet {
 		request.setCharacterEncoding("UTF-8");
 		
 		try {
+			fnSetLog();
+			
 			HttpSession session = request.getSession();
 			Request     req     = fnMakeRequest(request);
 			

@@ -186,12 +186,14 @@ class ServerRequestsTest {
 	void loadPropertiesForceRereadsEditedFiles() throws Exception {
 		server.start().login();
 		assertEquals("", server.call("RequestID", "7").body);
-		server.append("RexDataServer.properties", "Version=9.9.9.9", "ManagerPassword=4321");
+		server.append("RexDataServer.properties", "Version=9.9.9.9", "ManagerPassword=4321", "LogType=File",
+			"LogPath=" + tempDir.toString().replace('\\', '/'));
 		server.append("DataConnection.properties", "DataConnectionCount=1", "DataConnection1.Name=edited", "DataConnection1.DataSourceType=MariaDB");
 		assertEquals("", server.call("RequestID", "7").body);
 
 		assertEquals("OK", server.call("RequestID", "13").body);
 		assertEquals("9.9.9.9", server.call("RequestID", "1").body);
+		assertTrue(Files.readString(tempDir.resolve("DataServer.log")).contains("Request   : Show Version"));
 		assertEquals("edited[,]MariaDB[,][,][,][,][;]", server.call("RequestID", "7").body);
 		server.newSession();
 		assertEquals("OK", server.call("RequestID", "2", "ManagerPassword", "4321").body);
