@@ -9,7 +9,30 @@ import Zalrino.DataServer.Properties.PropertiesManager;
 import Zalrino.DataServer.Properties.ServerProperties;
 import Zalrino.DataServer.RequestProcessors.RequestProcessor;
 import Zalrino.DataServer.RequestProcessors.RequestProcessorUtil;
-import Zalrino.DataServer.Requests.*;
+import Zalrino.DataServer.Requests.Request;
+import Zalrino.DataServer.Requests.RequestAddConnection;
+import Zalrino.DataServer.Requests.RequestChangeManagerPassword;
+import Zalrino.DataServer.Requests.RequestDeleteConnection;
+import Zalrino.DataServer.Requests.RequestLoadPropertiesForce;
+import Zalrino.DataServer.Requests.RequestLoginManager;
+import Zalrino.DataServer.Requests.RequestLoginManagerOK;
+import Zalrino.DataServer.Requests.RequestShowConnectionList;
+import Zalrino.DataServer.Requests.RequestShowDataCSV;
+import Zalrino.DataServer.Requests.RequestShowDataCSV2;
+import Zalrino.DataServer.Requests.RequestShowDataXML;
+import Zalrino.DataServer.Requests.RequestShowDataXML2;
+import Zalrino.DataServer.Requests.RequestShowFieldListInTable;
+import Zalrino.DataServer.Requests.RequestShowFunctionListInConnection;
+import Zalrino.DataServer.Requests.RequestShowLicenseInformation;
+import Zalrino.DataServer.Requests.RequestShowParameterListInConnection;
+import Zalrino.DataServer.Requests.RequestShowParameterListInFunction;
+import Zalrino.DataServer.Requests.RequestShowParameterListInSource;
+import Zalrino.DataServer.Requests.RequestShowServerInfo;
+import Zalrino.DataServer.Requests.RequestShowSourceList;
+import Zalrino.DataServer.Requests.RequestShowTableListInConnection;
+import Zalrino.DataServer.Requests.RequestShowVersion;
+import Zalrino.DataServer.Requests.RequestUpdateConnection;
+import Zalrino.DataServer.Requests.RequestVerifyConnection;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -144,7 +167,12 @@ public class DataServerServlet extends HttpServlet {
 				return new RequestShowVersion();
 			case Request.enumRequestLoginManager:
 			case Request.enumRequestLoginManagerOK:
-				RequestLoginManager login = (nRequestID == Request.enumRequestLoginManager) ? new RequestLoginManager() : new RequestLoginManagerOK();
+				RequestLoginManager login;
+				if(nRequestID == Request.enumRequestLoginManager) {
+					login = new RequestLoginManager();
+				} else {
+					login = new RequestLoginManagerOK();
+				}
 				login.fnSetManagerPassword(fnGetParameter(request, "ManagerPassword"));
 				return login;
 			case Request.enumRequestChangeManagerPassword:
@@ -255,7 +283,12 @@ public class DataServerServlet extends HttpServlet {
 	 */
 	private static String fnGetParameter(HttpServletRequest request, String strName) {
 		String strValue = request.getParameter(strName);
-		return (strValue == null) ? "" : strValue;
+		
+		if(strValue == null) {
+			return "";
+		} else {
+			return strValue;
+		}
 	}
 	
 	/**
@@ -264,8 +297,10 @@ public class DataServerServlet extends HttpServlet {
 	private static int fnGetIntParameter(HttpServletRequest request, String strName) throws Exception {
 		String strValue = fnGetParameter(request, strName).trim();
 		
+		if(strValue.equals("")) return 0;
+		
 		try {
-			return strValue.equals("") ? 0 : Integer.parseInt(strValue);
+			return Integer.parseInt(strValue);
 		} catch(NumberFormatException e) {
 			throw new Exception("not a number - " + strName + "=" + strValue);
 		}
@@ -283,7 +318,11 @@ public class DataServerServlet extends HttpServlet {
 			String[]   arrItem = strItem.split(SPLIT_VALUE, 2);
 			NamedValue nv      = new NamedValue();
 			nv.fnSetName(arrItem[0]);
-			nv.fnSetValue(arrItem.length > 1 ? arrItem[1] : "");
+			if(arrItem.length > 1) {
+				nv.fnSetValue(arrItem[1]);
+			} else {
+				nv.fnSetValue("");
+			}
 			list.fnAddNamedValue(nv);
 		}
 		return list;

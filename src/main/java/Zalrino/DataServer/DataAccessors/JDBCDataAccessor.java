@@ -54,8 +54,10 @@ public class JDBCDataAccessor implements IDataAccessable {
 	
 	public Vector fnGetTableInfoList() throws Exception {
 		Vector    vecResult      = new Vector();
-		String    strOwnerColumn = fnIsSchemaOwner() ? "TABLE_SCHEM" : "TABLE_CAT";
+		String    strOwnerColumn = "TABLE_CAT";
 		ResultSet rs             = fnGetMetaData().getTables(m_conConnection.getCatalog(), null, "%", new String[] {"TABLE", "VIEW"});
+		
+		if(fnIsSchemaOwner()) strOwnerColumn = "TABLE_SCHEM";
 		
 		try {
 			while(rs.next()) {
@@ -69,8 +71,13 @@ public class JDBCDataAccessor implements IDataAccessable {
 	
 	public Vector fnGetFieldInfoListInTable(String strOwner, String strTableName) throws Exception {
 		Vector    vecResult = new Vector();
-		boolean   bSchema   = fnIsSchemaOwner();
-		ResultSet rs        = fnGetMetaData().getColumns(bSchema ? null : strOwner, bSchema ? strOwner : null, strTableName, "%");
+		ResultSet rs;
+		
+		if(fnIsSchemaOwner()) {
+			rs = fnGetMetaData().getColumns(null, strOwner, strTableName, "%");
+		} else {
+			rs = fnGetMetaData().getColumns(strOwner, null, strTableName, "%");
+		}
 		
 		try {
 			while(rs.next()) {
@@ -98,7 +105,9 @@ public class JDBCDataAccessor implements IDataAccessable {
 	 * 	add the functions of a procedure or function list once by owner and name
 	 */
 	private void fnAddFunctionInfo(Vector vecResult, HashSet setNames, ResultSet rs, String strColumnPrefix) throws Exception {
-		String strOwnerColumn = strColumnPrefix + (fnIsSchemaOwner() ? "SCHEM" : "CAT");
+		String strOwnerColumn = strColumnPrefix + "CAT";
+		
+		if(fnIsSchemaOwner()) strOwnerColumn = strColumnPrefix + "SCHEM";
 		
 		try {
 			while(rs.next()) {
@@ -114,15 +123,23 @@ public class JDBCDataAccessor implements IDataAccessable {
 	
 	public Vector fnGetParameterInfoListInFunction(String strOwner, String strFunctionName) throws Exception {
 		Vector    vecResult = new Vector();
-		boolean   bSchema   = fnIsSchemaOwner();
-		ResultSet rs        = fnGetMetaData().getProcedureColumns(bSchema ? null : strOwner, bSchema ? strOwner : null, strFunctionName, "%");
+		ResultSet rs;
+		
+		if(fnIsSchemaOwner()) {
+			rs = fnGetMetaData().getProcedureColumns(null, strOwner, strFunctionName, "%");
+		} else {
+			rs = fnGetMetaData().getProcedureColumns(strOwner, null, strFunctionName, "%");
+		}
 		
 		try {
 			while(rs.next()) {
-				int nKind = rs.getInt("COLUMN_TYPE");
+				int    nKind   = rs.getInt("COLUMN_TYPE");
+				String strKind = Integer.toString(nKind);
+				
+				if(nKind >= 0 && nKind < PARAMETER_TYPES.length) strKind = PARAMETER_TYPES[nKind];
 				
 				vecResult.add(new ParameterInfo(rs.getString("COLUMN_NAME"),
-				                                (nKind >= 0 && nKind < PARAMETER_TYPES.length) ? PARAMETER_TYPES[nKind] : Integer.toString(nKind),
+				                                strKind,
 				                                rs.getString("TYPE_NAME"),
 				                                fnGetString(rs, "LENGTH")));
 			}
@@ -152,7 +169,11 @@ public class JDBCDataAccessor implements IDataAccessable {
 		String strMarks = "";
 		
 		for(int i = 0; i < nvlParameterList.fnGetSize(); i++) {
-			strMarks += (i == 0) ? "?" : ",?";
+			if(i == 0) {
+				strMarks += "?";
+			} else {
+				strMarks += ",?";
+			}
 		}
 		
 		CallableStatement cstm = fnGetConnection().prepareCall("{call " + strFunctionName + "(" + strMarks + ")}");
@@ -185,7 +206,12 @@ public class JDBCDataAccessor implements IDataAccessable {
 		
 		for(int i = 1; i <= nCount; i++) {
 			String strValue = rs.getString(i);
-			vecResult.add((strValue == null) ? "" : strValue);
+			
+			if(strValue == null) {
+				vecResult.add("");
+			} else {
+				vecResult.add(strValue);
+			}
 		}
 		return vecResult;
 	}
@@ -226,7 +252,12 @@ public class JDBCDataAccessor implements IDataAccessable {
 	 */
 	private static String fnGetString(ResultSet rs, String strColumn) throws Exception {
 		String strValue = rs.getString(strColumn);
-		return (strValue == null) ? "" : strValue;
+		
+		if(strValue == null) {
+			return "";
+		} else {
+			return strValue;
+		}
 	}
 	
 	private static void fnBindParameters(PreparedStatement pstm, NamedValueList nvlParameterList) throws Exception {
