@@ -113,7 +113,7 @@ public class DataServerServlet extends HttpServlet {
 		
 		if(strError == null) return;
 		
-		response.setContentType("text/html;charset=utf-8");
+		response.setContentType("text/plain;charset=utf-8");
 		response.addHeader("RexServer-Result", "$FAIL");
 		response.getWriter().println("Error : " + strError);
 		

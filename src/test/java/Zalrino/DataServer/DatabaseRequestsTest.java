@@ -170,11 +170,13 @@ public class DatabaseRequestsTest {
 		for (String id : new String[] {"14", "15", "16", "17", "18", "19", "20", "21"}) {
 			TestServer.Reply reply = server.call("RequestID", id, "ConnectionName", "none", "OutputEncrypt", "None", "QueryCount", "0");
 			assertTrue(reply.failed);
+			assertTrue(reply.type.startsWith("text/plain"), id + " " + reply.type);
 			assertEquals("Error : can't find Data Connection(none)", reply.body.trim());
 		}
 		for (String id : new String[] {"18", "19", "20", "21"}) {
 			TestServer.Reply reply = data(id, "1", new String[] {"SELECT NOPE FROM EMP"});
 			assertTrue(reply.failed);
+			assertTrue(reply.type.startsWith("text/plain"), id + " " + reply.type);
 			assertTrue(reply.body.contains("Error : Column \"NOPE\" not found"), reply.body);
 		}
 	}

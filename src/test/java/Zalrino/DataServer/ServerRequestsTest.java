@@ -38,6 +38,7 @@ class ServerRequestsTest {
 
 	void assertRefused(TestServer.Reply reply, String message) {
 		assertTrue(reply.failed, reply.body);
+		assertTrue(reply.type.startsWith("text/plain"), reply.type);
 		assertEquals("Error : " + message, reply.body.trim());
 	}
 

@@ -27,13 +27,15 @@ class TestServer implements AutoCloseable {
 	private final Server server = new Server();
 	private HttpClient client;
 
-	/** A server's answer: its body, and whether it said RexServer-Result: $FAIL. */
+	/** A server's answer: its body, its Content-Type, and whether it said RexServer-Result: $FAIL. */
 	static final class Reply {
 		final String body;
+		final String type;
 		final boolean failed;
 
 		Reply(HttpResponse<String> response) {
 			body = response.body();
+			type = response.headers().firstValue("Content-Type").orElse("");
 			failed = "$FAIL".equals(response.headers().firstValue("RexServer-Result").orElse(""));
 		}
 	}

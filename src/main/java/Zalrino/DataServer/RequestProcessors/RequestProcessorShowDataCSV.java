@@ -198,7 +198,7 @@ public class RequestProcessorShowDataCSV {
 			
 			if(isError == true)
 			{
-				response.setContentType("text/html;charset=utf-8");
+				response.setContentType("text/plain;charset=utf-8");
 				response.addHeader("RexServer-Result", "$FAIL");
 				response.getWriter().println("Error : " + strErrorMessage);
 				

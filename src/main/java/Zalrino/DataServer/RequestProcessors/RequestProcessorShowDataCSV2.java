@@ -196,7 +196,7 @@ public class RequestProcessorShowDataCSV2 {
 			String  strLogHeader = "";
 
 			if(bExitError == true) {
-				response.setContentType("text/html;charset=utf-8");
+				response.setContentType("text/plain;charset=utf-8");
 				response.addHeader("RexServer-Result", "$FAIL");
 				response.getWriter().println("Error : " + strErrMsg);
 

@@ -149,7 +149,7 @@ public class RequestProcessorShowDataXML {
 			// error handling
 			if (iErrorFlag == 1) {
 				// Client 로 Error Message 전송
-				response.setContentType("text/html;charset=utf-8");
+				response.setContentType("text/plain;charset=utf-8");
 				response.addHeader("RexServer-Result", "$FAIL");
 				response.getWriter().println("Error : "+strError);
 				

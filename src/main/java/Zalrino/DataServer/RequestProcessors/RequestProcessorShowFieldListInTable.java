@@ -75,7 +75,7 @@ public class RequestProcessorShowFieldListInTable {
 
             if( bError == true ) {
 
-                a_oResponse.setContentType( "text/html;charset=utf-8" );
+                a_oResponse.setContentType( "text/plain;charset=utf-8" );
                 a_oResponse.addHeader( "RexServer-Result",  strRexServerResult );
 
                 a_oResponse.getWriter().println( "Error : " + strErrorMessage );

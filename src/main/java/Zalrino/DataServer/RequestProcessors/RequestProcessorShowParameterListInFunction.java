@@ -78,7 +78,7 @@ public class RequestProcessorShowParameterListInFunction
         	
             if (bError == true)
             {
-                response.setContentType("text/html;charset=utf-8");
+                response.setContentType("text/plain;charset=utf-8");
                 response.addHeader("RexServer-Result", "$FAIL");
                 response.getWriter().println("Error : " + sErrorMessage);
                 

@@ -67,7 +67,7 @@ public class RequestProcessorShowTableListInConnection {
 			} catch(Exception e) {}
 			
 			if(tempIsError) {
-				aResponse.setContentType("text/html;charset=utf-8");
+				aResponse.setContentType("text/plain;charset=utf-8");
 				aResponse.addHeader("RexServer-Result","$FAIL");
 				aResponse.getWriter().println("Error : " + tempErrorMessage);
 				
