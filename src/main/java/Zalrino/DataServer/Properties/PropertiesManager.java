@@ -81,8 +81,8 @@ public class PropertiesManager {
 	public ServerProperties fnLoadServerPropertiesForce(ServletContext application) throws Exception {	       
 		ServerProperties sp = new ServerProperties(); 
 		sp.fnLoadPropertiesFile(fnGetRealPath());		
-		application.setAttribute("IsLoadingServerProperties", "OK");	
 		application.setAttribute("ServerProperties", sp);
+		application.setAttribute("IsLoadingServerProperties", "OK");	
 		return sp; 
 	}
 	
@@ -116,8 +116,8 @@ public class PropertiesManager {
 			throws Exception {	       
 		DataSourceProperties dp = new DataSourceProperties(); 
 		dp.fnLoadPropertiesFile(fnGetRealPath());		
-		application.setAttribute("IsLoadingDataSourceProperties", "OK");	
 		application.setAttribute("DataSourceProperties", dp);
+		application.setAttribute("IsLoadingDataSourceProperties", "OK");	
 		return dp;  
 	}
 	
@@ -152,8 +152,8 @@ public class PropertiesManager {
 			throws Exception  {
 		DataConnectionProperties dp = new DataConnectionProperties(); 
 		dp.fnLoadPropertiesFile(fnGetRealPath());		
-		application.setAttribute("IsLoadingDataConnectionProperties", "OK");	
 		application.setAttribute("DataConnectionProperties", dp);
+		application.setAttribute("IsLoadingDataConnectionProperties", "OK");	
 		return dp;  				
 	}	
 
@@ -244,8 +244,8 @@ public class PropertiesManager {
 			throws Exception {
 		CryptoProperties cp = new CryptoProperties(); 
 		cp.fnLoadPropertiesFile(fnGetRealPath());		
-		application.setAttribute("IsLoadingCryptoProperties", "OK");	
 		application.setAttribute("CryptoProperties", cp);
+		application.setAttribute("IsLoadingCryptoProperties", "OK");	
 		return cp;							   				
 	}
 
