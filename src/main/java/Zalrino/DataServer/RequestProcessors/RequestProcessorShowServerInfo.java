@@ -43,7 +43,9 @@ public class RequestProcessorShowServerInfo {
 		aResponse.getWriter().println("version: " + tempServerProperties.fnGetVersion() + "<BR>");
 		aResponse.getWriter().println("license: <BR>");
 		aResponse.getWriter().println("WAS Info: " + aServletContext.getServerInfo() + "<BR>");
-		aResponse.getWriter().println("Install Path: " + aServletContext.getRealPath("/").replace('\\','/') + "<BR>");
+		tempInstall = aServletContext.getRealPath("/");
+		if(tempInstall == null) tempInstall = "";
+		aResponse.getWriter().println("Install Path: " + tempInstall.replace('\\','/') + "<BR>");
 		aResponse.getWriter().println("Properties Path: " + tempProperties.replace('\\','/') + "<BR>");
 		aResponse.getWriter().println("Log Type: " + tempServerProperties.fnGetLogType() + "<BR>");
 		aResponse.getWriter().println("Log Path: " + tempServerProperties.fnGetLogPath());		
