@@ -38,73 +38,73 @@ public class RequestProcessor {
                              HttpSession         httpSession)
 			throws Exception {
 		switch(request.fnGetRequestID()) {
-			case 0:
+			case Request.enumRequestServerInfo:
 				RequestProcessorShowServerInfo.fnProcess((RequestShowServerInfo)request, httpServletResponse, application, httpSession);
 				break;
-			case 1:
+			case Request.enumRequestShowVersion:
 				RequestProcessorShowVersion.fnProcess((RequestShowVersion)request, httpServletResponse, application, httpSession);
 				break;
-			case 2:
+			case Request.enumRequestLoginManager:
 				RequestProcessorLoginManager.fnProcess((RequestLoginManager)request, httpServletResponse, application, httpSession);
 				break;
-			case 3:
+			case Request.enumRequestChangeManagerPassword:
 				RequestProcessorChangeManagerPassword.fnProcess((RequestChangeManagerPassword)request, httpServletResponse, application, httpSession);
 				break;
-			case 4:
+			case Request.enumRequestShowLicenseInformation:
 				RequestProcessorShowLicenseInformation.fnProcess((RequestShowLicenseInformation)request, httpServletResponse, application, httpSession);
 				break;
-			case 5:
+			case Request.enumRequestShowSourceList:
 				RequestProcessorShowSourceList.fnProcess((RequestShowSourceList)request, httpServletResponse, application, httpSession);
 				break;
-			case 6:
+			case Request.enumRequestShowParameterListInSource:
 				RequestProcessorShowParameterListInSource.fnProcess((RequestShowParameterListInSource)request, httpServletResponse, application, httpSession);
 				break;
-			case 7:
+			case Request.enumRequestShowConnectionList:
 				RequestProcessorShowConnectionList.fnProcess((RequestShowConnectionList)request, httpServletResponse, application, httpSession);
 				break;
-			case 8:
+			case Request.enumRequestShowParameterListInConnection:
 				RequestProcessorShowParameterListInConnection.fnProcess((RequestShowParameterListInConnection)request, httpServletResponse, application, httpSession);
 				break;
-			case 9:
+			case Request.enumRequestAddConnection:
 				RequestProcessorAddConnection.fnProcess((RequestAddConnection)request, httpServletResponse, application, httpSession);
 				break;
-			case 10:
+			case Request.enumRequestDeleteConnection:
 				RequestProcessorDeleteConnection.fnProcess((RequestDeleteConnection)request, httpServletResponse, application, httpSession);
 				break;
-			case 11:
+			case Request.enumRequestUpdateConnection:
 				RequestProcessorUpdateConnection.fnProcess((RequestUpdateConnection)request, httpServletResponse, application, httpSession);
 				break;
-			case 12:
+			case Request.enumRequestVerifyConnection:
 				RequestProcessorVerifyConnection.fnProcess((RequestVerifyConnection)request, httpServletResponse, application, httpSession);
 				break;
-			case 13:
+			case Request.enumRequestLoadPropertiesForce:
 				RequestProcessorLoadPropertiesForce.fnProcess((RequestLoadPropertiesForce)request, httpServletResponse, application, httpSession);
 				break;
-			case 14:
+			case Request.enumRequestShowTableListInConnection:
 				RequestProcessorShowTableListInConnection.fnProcess((RequestShowTableListInConnection)request, httpServletRequest, httpServletResponse, application, httpSession);
 				break;
-			case 15:
+			case Request.enumRequestShowFieldListInTable:
 				RequestProcessorShowFieldListInTable.fnProcess((RequestShowFieldListInTable)request, httpServletRequest, httpServletResponse, application, httpSession);
 				break;
-			case 16:
+			case Request.enumRequestShowFunctionListInConnection:
 				RequestProcessorShowFunctionListInConnection.fnProcess((RequestShowFunctionListInConnection)request, httpServletRequest, httpServletResponse, application, httpSession);
 				break;
-			case 17:
+			case Request.enumRequestShowParameterListInFunction:
 				RequestProcessorShowParameterListInFunction.fnProcess((RequestShowParameterListInFunction)request, httpServletRequest, httpServletResponse, application, httpSession);
 				break;
-			case 18:
+			case Request.enumRequestShowDataCSV:
 				RequestProcessorShowDataCSV.fnProcess((RequestShowDataCSV)request, httpServletRequest, httpServletResponse, application, httpSession);
 				break;
-			case 19:
+			case Request.enumRequestShowDataCSV2:
 				RequestProcessorShowDataCSV2.fnProcess((RequestShowDataCSV2)request, httpServletRequest, httpServletResponse, application, httpSession);
 				break;
-			case 20:
+			case Request.enumRequestShowDataXML:
 				RequestProcessorShowDataXML.fnProcess((RequestShowDataXML)request, httpServletRequest, httpServletResponse, application, httpSession);
 				break;
-			case 21:
+			case Request.enumRequestShowDataXML2:
 				RequestProcessorShowDataXML2.fnProcess((RequestShowDataXML2)request, httpServletRequest, httpServletResponse, application, httpSession);
 				break;
-			case 22: 
+			case Request.enumRequestLoginManagerOK: 
 				RequestProcessorLoginManager.fnProcess((RequestLoginManager)request, httpServletResponse, application, httpSession);
 				break;			
 			default:
