@@ -42,7 +42,6 @@ public class RequestProcessorShowDataCSV {
 		String strValue = "";
 		int intRowMaxSize = 0;
 		boolean IsWriteRow = false;
-		Object obj = null;
 		HashMap hashDecodeFieldMap = new HashMap();
 		String[] strDecodeFields = null;		
 		
@@ -62,12 +61,9 @@ public class RequestProcessorShowDataCSV {
 			
 			
 			/********************Decoding Process************************/
-			obj = null;
 			String strDbfieldDecodeFactory = "";
 			String strDbfieldDecodeField = "";
 			IRexCrypto iRex = null;
-			
-			hashDecodeFieldMap = new HashMap();
 			
 			try
 			{

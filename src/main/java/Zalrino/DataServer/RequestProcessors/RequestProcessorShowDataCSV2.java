@@ -193,14 +193,12 @@ public class RequestProcessorShowDataCSV2 {
 			}
 
 			// *** Log Output ********************************************************
-			String  strLogHeader = "";
-
 			if(bExitError == true) {
 				response.setContentType("text/plain;charset=utf-8");
 				response.addHeader("RexServer-Result", "$FAIL");
 				response.getWriter().println("Error : " + strErrMsg);
 
-				tmp_log = strLogHeader+"    Client IP t: "+req.fnGetClientIP()+"\r\n";
+				tmp_log = "    Client IP t: "+req.fnGetClientIP()+"\r\n";
 				tmp_log += "    Parameter : "+LogWriter.fnMakeLog(request)+"\r\n";
 				tmp_log += "    Reb Name   : "+req.fnGetRebName() + "\r\n";
 				tmp_log += "    Error     : "+strErrMsg+"\r\n";
@@ -208,7 +206,7 @@ public class RequestProcessorShowDataCSV2 {
 				LogWriter.fnGetInstance().fnWriteLogForError(tmp_log);
 			}
 			else {
-				tmp_log = strLogHeader+"    Client IP : "+req.fnGetClientIP()+"\r\n";
+				tmp_log = "    Client IP : "+req.fnGetClientIP()+"\r\n";
 				tmp_log += "    Request   : Show Data CSV\r\n";
 				tmp_log += "    ConnectionName : "+req.fnGetConnectionName()+"\r\n";
 				tmp_log += "    Reb Name   : "+req.fnGetRebName() + "\r\n";

@@ -24,12 +24,9 @@ public class RequestProcessorShowDataXML {
 		IDataAccessable clDA = null;
 		int i;
 		int iQueryCount = 0;
-		String strStatus = "";
 		String strError = "";
 		int iErrorFlag = 0;	// error flag
 
-		String logtitle = "";	
-		Vector vec = new Vector();
 		try {
 			// 1. Global Data Access Interface(IDataAccessable) 생성
 			clDA = RequestProcessorUtil.fnGetDataAccessor(clReq.fnGetConnectionName(), SC);
@@ -64,7 +61,7 @@ public class RequestProcessorShowDataXML {
 	      }
 
 			response.setContentType("text/xml;charset=utf-8");
-			String strStream = "<?xml version=" + "'1.0'" + " encoding=" + "'utf-8'" + "?>" + "<gubun>";
+			String strStream = "<?xml version='1.0' encoding='utf-8'?><gubun>";
 			response.getWriter().print(strStream);
 			// 3. RecordSet Open
 			iQueryCount = clReq.fnGetQueryList().fnGetSize();
@@ -80,7 +77,6 @@ public class RequestProcessorShowDataXML {
 					);			
 				}
 				Vector rowDataList;
-				strStream = null;
 				
 				Vector fieldInfoList = clDA.fnGetRecordSetFieldInfoList();
 				//**************** Result Set을 이용하여 XML Data Type 설정 
@@ -96,7 +92,6 @@ public class RequestProcessorShowDataXML {
 			    	if(rowDataCount > 0) {
 			    		String strFieldName = "";
 			    		for(int c = 0; c < rowDataCount; c++) {
-			    			String outputValue = null;
 			    			FieldInfo fieldInfo = (FieldInfo)fieldInfoList.get(c);
 		    		    	String strData = (String) rowDataList.get(c);
 		    		    	
@@ -155,7 +150,7 @@ public class RequestProcessorShowDataXML {
 				
 				// System Log 처리
 				String logtitle2 = "";
-				logtitle2 += logtitle + "    Client IP : " + clReq.fnGetClientIP() + "\r\n";
+				logtitle2 += "    Client IP : " + clReq.fnGetClientIP() + "\r\n";
 				logtitle2 += "    Parameter : " + LogWriter.fnMakeLog(request) + "\r\n";
 				logtitle2 += "    Reb Name   : " + clReq.fnGetRebName() + "\r\n";
 				logtitle2 += "    Error     : " + strError + "\r\n";			
@@ -164,7 +159,7 @@ public class RequestProcessorShowDataXML {
 			else {
 				// System Log 처리
 				String logtitle2 = "";
-				logtitle2 += logtitle + "    Client IP : " + clReq.fnGetClientIP() + "\r\n";
+				logtitle2 += "    Client IP : " + clReq.fnGetClientIP() + "\r\n";
 				logtitle2 += "    Request   : Show Data XML" + "\r\n";
 				logtitle2 += "    ConnectionName : " + clReq.fnGetConnectionName() + "\r\n";
 				logtitle2 += "    Reb Name   : " + clReq.fnGetRebName() + "\r\n";

@@ -134,7 +134,7 @@ public class RequestProcessorShowDataXML2 {
                             
                             //암호값일때만
                             if(map.size()>0)
-                            	strKey = (String) map.get(oFI.fnGetName().trim());
+                            	strKey = map.get(oFI.fnGetName().trim());
 
                                 String strEncKey = oFI.fnGetName().trim();
                                 if(strEncKey.equalsIgnoreCase(strKey))
@@ -226,7 +226,7 @@ public class RequestProcessorShowDataXML2 {
 		if( a_strMethod.equalsIgnoreCase("DES") ) {
 
 			// DES 키 (8 bytes)
-			byte[] keyValue  = { (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00 };
+			byte[] keyValue  = { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
 
 			byte[] bSource = null;
 			try {

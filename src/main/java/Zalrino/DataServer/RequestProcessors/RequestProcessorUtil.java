@@ -55,7 +55,6 @@ public class RequestProcessorUtil {
 		try {
 			tempDA = (IDataAccessable) Class.forName(tempDataSource.fnGetClassName()).newInstance();
 		} catch(Exception e) {
-			tempDA = null;
 			throw new Exception("can't create DataAccessor Class(" + tempDataConnection.fnGetDataSourceType() + ")");
 		}
 		
@@ -82,8 +81,6 @@ public class RequestProcessorUtil {
 	}	
 	
 	public static String fnGetConnectionDatasetSplit(String aConnectionName, ServletContext aServletContext) throws Exception {
-		String tempResult = "";
-		
 		DataConnectionProperties tempConnectionProperties = null;
 		DataConnection tempDataConnection = null;
 		
@@ -103,8 +100,6 @@ public class RequestProcessorUtil {
 	}
 	
 	public static String fnGetConnectionRowSplit(String aConnectionName, ServletContext aServletContext) throws Exception {
-		String tempResult = "";
-		
 		DataConnectionProperties tempConnectionProperties = null;
 		DataConnection tempDataConnection = null;
 		
@@ -124,8 +119,6 @@ public class RequestProcessorUtil {
 	}
 	
 	public static String fnGetConnectionColSplit(String aConnectionName, ServletContext aServletContext) throws Exception {
-		String tempResult = "";
-		
 		DataConnectionProperties tempConnectionProperties = null;
 		DataConnection tempDataConnection = null;
 		
