@@ -43,8 +43,8 @@ public class RequestProcessorShowDataCSV2 {
         HashMap hmDecodeField = new HashMap();
         String decodeFactory = "";
         String[] arrDecodeField = null;
-        String m_DecodeField = "";
-        IRexCrypto gCrypto = null;
+        String decodeField = "";
+        IRexCrypto clsCrypto = null;
         String sDecodedValue = "";
         String curFieldName = "";
         String sDecodeFieldName = "";
@@ -56,7 +56,7 @@ public class RequestProcessorShowDataCSV2 {
 			}
 		    //			*** Connection Open ***************************************************
 			NamedValueList vrConnParam = RequestProcessorUtil.fnGetConnectionParameterList(req.fnGetConnectionName(), context);
-			String sDataParameter = RequestProcessorUtil.fnGetConnectionDatasetSplit(req.fnGetConnectionName(), context);
+			String sDataSetSplit = RequestProcessorUtil.fnGetConnectionDatasetSplit(req.fnGetConnectionName(), context);
 			String sRowSplit = RequestProcessorUtil.fnGetConnectionRowSplit(req.fnGetConnectionName(), context);
 			String sColSplit = RequestProcessorUtil.fnGetConnectionColSplit(req.fnGetConnectionName(), context);
 			clsDataAccessor.fnOpenDataConnection(vrConnParam);
@@ -66,13 +66,13 @@ public class RequestProcessorShowDataCSV2 {
 	        try{
 	            clsProperty = PropertiesManager.fnGetInstance().fnLoadCryptoProperties(context);
 	            decodeFactory = clsProperty.fnGetDbfieldDecodeFactory();
-	            m_DecodeField = clsProperty.fnGetDbfieldDecodeField();
-	            if( !m_DecodeField.trim().equals("") ) {
-	                arrDecodeField = m_DecodeField.split(",");
+	            decodeField = clsProperty.fnGetDbfieldDecodeField();
+	            if( !decodeField.trim().equals("") ) {
+	                arrDecodeField = decodeField.split(",");
 	            	for(int idx = 0; idx < arrDecodeField.length; idx++){
 	            		hmDecodeField.put(arrDecodeField[idx].trim(), arrDecodeField[idx].trim());
 	            	}
-	            	gCrypto = (IRexCrypto)Class.forName(decodeFactory).newInstance();	
+	            	clsCrypto = (IRexCrypto)Class.forName(decodeFactory).newInstance();	
 	            }
 	            
 	        } catch (Exception e){
@@ -155,7 +155,7 @@ public class RequestProcessorShowDataCSV2 {
 										sDecodeFieldName = (String)hmDecodeField.get(curFieldName);
 									}
 									if(curFieldName.equalsIgnoreCase(sDecodeFieldName)) {
-										sDecodedValue = gCrypto.decrypt(sDecodedValue);										
+										sDecodedValue = clsCrypto.decrypt(sDecodedValue);										
 									}
 									response.getWriter().print(fnOutputEncrypt(sDecodedValue, req.fnGetOutputEncrypt()));
 									if(nFieldsCount > 1) {
@@ -174,7 +174,7 @@ public class RequestProcessorShowDataCSV2 {
 					if(nCount > 1) {
 						if(i+1 < nCount) {
 							// Resultset이 2개 이상인경우 처리부분들 나눠주는 문자열 출력
-							response.getWriter().print(sDataParameter);
+							response.getWriter().print(sDataSetSplit);
 						}
 					}
 
@@ -224,17 +224,17 @@ public class RequestProcessorShowDataCSV2 {
 		}
 	}
 
-	public static String fnOutputEncrypt(String plan_data, String out_encrypt) {
+	public static String fnOutputEncrypt(String plain_data, String out_encrypt) {
 		String strEncryptedData = "";
 		String strSingleKey = "CHANGEME";
 		byte[] byteKey = strSingleKey.getBytes();
 		byte[] byteData = null;
 		
-		if(plan_data == null) return null;
+		if(plain_data == null) return null;
 		
 		if(out_encrypt.equalsIgnoreCase("DES")) {
 			try {
-				byteData = plan_data.getBytes("UTF-16LE");
+				byteData = plain_data.getBytes("UTF-16LE");
 			} catch (Exception e1) {
 				byteData = null;
 			}
@@ -242,7 +242,7 @@ public class RequestProcessorShowDataCSV2 {
 				strEncryptedData 		= DESEncrypt.fnEncrypt(byteData, byteKey);
 	
 		} else if(out_encrypt.equalsIgnoreCase("None"))
-			strEncryptedData = plan_data;
+			strEncryptedData = plain_data;
 		
 	    return strEncryptedData;
 	}

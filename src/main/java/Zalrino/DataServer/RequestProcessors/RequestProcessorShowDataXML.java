@@ -149,29 +149,29 @@ public class RequestProcessorShowDataXML {
 				response.getWriter().println("Error : "+strError);
 				
 				// System Log 처리
-				String logtitle2 = "";
-				logtitle2 += "    Client IP : " + clReq.fnGetClientIP() + "\r\n";
-				logtitle2 += "    Parameter : " + LogWriter.fnMakeLog(request) + "\r\n";
-				logtitle2 += "    Reb Name   : " + clReq.fnGetRebName() + "\r\n";
-				logtitle2 += "    Error     : " + strError + "\r\n";			
-				LogWriter.fnGetInstance().fnWriteLogForError(logtitle2);				
+				String strLog = "";
+				strLog += "    Client IP : " + clReq.fnGetClientIP() + "\r\n";
+				strLog += "    Parameter : " + LogWriter.fnMakeLog(request) + "\r\n";
+				strLog += "    Reb Name   : " + clReq.fnGetRebName() + "\r\n";
+				strLog += "    Error     : " + strError + "\r\n";			
+				LogWriter.fnGetInstance().fnWriteLogForError(strLog);				
 			}
 			else {
 				// System Log 처리
-				String logtitle2 = "";
-				logtitle2 += "    Client IP : " + clReq.fnGetClientIP() + "\r\n";
-				logtitle2 += "    Request   : Show Data XML" + "\r\n";
-				logtitle2 += "    ConnectionName : " + clReq.fnGetConnectionName() + "\r\n";
-				logtitle2 += "    Reb Name   : " + clReq.fnGetRebName() + "\r\n";
+				String strLog = "";
+				strLog += "    Client IP : " + clReq.fnGetClientIP() + "\r\n";
+				strLog += "    Request   : Show Data XML" + "\r\n";
+				strLog += "    ConnectionName : " + clReq.fnGetConnectionName() + "\r\n";
+				strLog += "    Reb Name   : " + clReq.fnGetRebName() + "\r\n";
 				for (i = 0; i < iQueryCount; i++) {
 					Query pquery = clReq.fnGetQueryList().fnGetQuery(i);
 					if (pquery.fnGetQueryType() == 1) {
-						logtitle2 += "    Q" + Integer.toString(i+1) + "SQL : " + pquery.fnGetSQL() + "\r\n";
+						strLog += "    Q" + Integer.toString(i+1) + "SQL : " + pquery.fnGetSQL() + "\r\n";
 					} else if (pquery.fnGetQueryType() == 2) {
-						logtitle2 += "    Q" + Integer.toString(i+1) + "FunctionName : " + pquery.fnGetFunctionName() + "\r\n";
+						strLog += "    Q" + Integer.toString(i+1) + "FunctionName : " + pquery.fnGetFunctionName() + "\r\n";
 					}					
 				}
-				LogWriter.fnGetInstance().fnWriteLogForInfo(logtitle2);
+				LogWriter.fnGetInstance().fnWriteLogForInfo(strLog);
 			}
 		}
 	}

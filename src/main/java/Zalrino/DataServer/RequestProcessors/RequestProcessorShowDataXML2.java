@@ -45,13 +45,13 @@ public class RequestProcessorShowDataXML2 {
             oDataAccessable.fnOpenDataConnection( RequestProcessorUtil.fnGetConnectionParameterList( a_oRQ.fnGetConnectionName(), a_oContext ) );
 
             // db필드암호값이 넘어오면 복호화 시켜 출력한다.
-			IRexCrypto oCrpyto = null;
+			IRexCrypto oCrypto = null;
 			String decryptFieldName = "";
-			String strBindFactoryName = "";
+			String strDecodeFactoryName = "";
 			HashMap<String, String> map = new HashMap<String, String>();
             try{
             	CryptoProperties cryptoProperties = PropertiesManager.fnGetInstance().fnLoadCryptoProperties(a_oContext);
-            	strBindFactoryName = cryptoProperties.fnGetDbfieldDecodeFactory();
+            	strDecodeFactoryName = cryptoProperties.fnGetDbfieldDecodeFactory();
             	decryptFieldName = cryptoProperties.fnGetDbfieldDecodeField();
             	
             	if(!decryptFieldName.trim().equals(""))
@@ -60,13 +60,13 @@ public class RequestProcessorShowDataXML2 {
             		for(int i=0; i<fieldNames.length; i++) {
             			map.put(fieldNames[i].trim(), fieldNames[i].trim());
             		}
-                    oCrpyto = (IRexCrypto)Class.forName(strBindFactoryName).newInstance();
+                    oCrypto = (IRexCrypto)Class.forName(strDecodeFactoryName).newInstance();
                     
                 }
             	
             }
             catch(Exception e){
-            	throw new Exception("dbfiled crypto factory class load fail : "+strBindFactoryName);
+            	throw new Exception("dbfiled crypto factory class load fail : "+strDecodeFactoryName);
             }   
 			
             
@@ -138,7 +138,7 @@ public class RequestProcessorShowDataXML2 {
 
                                 String strEncKey = oFI.fnGetName().trim();
                                 if(strEncKey.equalsIgnoreCase(strKey))
-                                    strData = oCrpyto.decrypt(strData);
+                                    strData = oCrypto.decrypt(strData);
                             
                             a_oResponse.getWriter().print("<"+fnOutputEncrypt(oFI.fnGetName(), a_oRQ.fnGetOutputEncrypt())+">");
                             a_oResponse.getWriter().print("<![CDATA["+fnOutputEncrypt(strData, a_oRQ.fnGetOutputEncrypt())+"]]>");
