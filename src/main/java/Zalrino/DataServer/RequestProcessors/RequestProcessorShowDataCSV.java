@@ -169,8 +169,8 @@ public class RequestProcessorShowDataCSV {
 								{
 									strValue = iRex.decrypt(strValue);
 								}
-									response.getWriter().print(RequestProcessorShowDataCSV.fnOutputEncrypt(strValue, req.fnGetOutputEncrypt()));
-									if(intRowMaxSize > 1 && j < intRowMaxSize - 1) response.getWriter().print(strCSplit);
+								response.getWriter().print(RequestProcessorShowDataCSV.fnOutputEncrypt(strValue, req.fnGetOutputEncrypt()));
+								if(intRowMaxSize > 1 && j < intRowMaxSize - 1) response.getWriter().print(strCSplit);
 							}
 							vecRowList = null;
 						}

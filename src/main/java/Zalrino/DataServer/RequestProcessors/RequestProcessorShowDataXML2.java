@@ -134,11 +134,11 @@ public class RequestProcessorShowDataXML2 {
                             
                             //암호값일때만
                             if(map.size()>0)
-                            	strKey = map.get(oFI.fnGetName().trim());
+                                strKey = map.get(oFI.fnGetName().trim());
 
-                                String strEncKey = oFI.fnGetName().trim();
-                                if(strEncKey.equalsIgnoreCase(strKey))
-                                    strData = oCrypto.decrypt(strData);
+                            String strFieldName = oFI.fnGetName().trim();
+                            if(strFieldName.equalsIgnoreCase(strKey))
+                                strData = oCrypto.decrypt(strData);
                             
                             a_oResponse.getWriter().print("<"+fnOutputEncrypt(oFI.fnGetName(), a_oRQ.fnGetOutputEncrypt())+">");
                             a_oResponse.getWriter().print("<![CDATA["+fnOutputEncrypt(strData, a_oRQ.fnGetOutputEncrypt())+"]]>");
