@@ -24,7 +24,7 @@ public class RequestProcessorLoginManagerOK {
 			strResult = "OK";
 			
 			sbLogMessage = new StringBuffer();
-			sbLogMessage.append("").append("    Client IP : ").append(req.fnGetClientIP()).append("\r\n");
+			sbLogMessage.append("    Client IP : ").append(req.fnGetClientIP()).append("\r\n");
 			sbLogMessage.append("    Request   : Login Manager").append("\r\n");
 			LogWriter.fnGetInstance().fnWriteLogForInfo(sbLogMessage.toString());
 		}

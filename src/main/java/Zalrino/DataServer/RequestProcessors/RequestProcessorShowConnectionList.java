@@ -43,7 +43,7 @@ public class RequestProcessorShowConnectionList {
 		}
 		
 		sbLogMessage = new StringBuffer();
-		sbLogMessage.append("").append("    Client IP : ").append(req.fnGetClientIP()).append("\r\n");
+		sbLogMessage.append("    Client IP : ").append(req.fnGetClientIP()).append("\r\n");
 		sbLogMessage.append("    Request   : Show Connection List").append("\r\n");
 		LogWriter.fnGetInstance().fnWriteLogForInfo(sbLogMessage.toString());
 	}

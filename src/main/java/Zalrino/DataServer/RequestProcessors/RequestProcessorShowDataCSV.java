@@ -199,7 +199,7 @@ public class RequestProcessorShowDataCSV {
 				response.getWriter().println("Error : " + strErrorMessage);
 				
 				sbLogMessage = new StringBuffer();
-				sbLogMessage.append("").append("    Client IP : ").append(req.fnGetClientIP()).append("\r\n");
+				sbLogMessage.append("    Client IP : ").append(req.fnGetClientIP()).append("\r\n");
 				sbLogMessage.append("    Parameter : ").append(LogWriter.fnMakeLog(request)).append("\r\n");
 				sbLogMessage.append("    Reb Name   : ").append(req.fnGetRebName()).append("\r\n");
 				sbLogMessage.append("    Error     : ").append(strErrorMessage).append("\r\n");
@@ -208,7 +208,7 @@ public class RequestProcessorShowDataCSV {
 			else
 			{
 				sbLogMessage = new StringBuffer();
-				sbLogMessage.append("").append("    Client IP : ").append(req.fnGetClientIP()).append("\r\n");
+				sbLogMessage.append("    Client IP : ").append(req.fnGetClientIP()).append("\r\n");
 				sbLogMessage.append("    Request   : Show Data CSV" ).append("\r\n");
 				sbLogMessage.append("    ConnectionName : ").append(req.fnGetConnectionName()).append("\r\n");
 				sbLogMessage.append("    Reb Name   : ").append(req.fnGetRebName()).append("\r\n");
